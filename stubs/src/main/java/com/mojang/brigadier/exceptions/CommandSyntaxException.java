@@ -1,0 +1,8 @@
+// Stand-in for Brigadier, written for Visual Recipe Edit Goety: a command that could not be parsed.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Forge 47 (Minecraft 1.20.1), written for Visual Recipe Edit Goety: asks for the packs of one pack type.
+package net.minecraftforge.event;
+
+import java.util.function.Consumer;
+
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.repository.RepositorySource;
+import net.minecraftforge.eventbus.api.Event;
+
+public class AddPackFindersEvent extends Event {
+    private final PackType packType;
+    private final Consumer<RepositorySource> sources;
+
+    public AddPackFindersEvent(PackType packType, Consumer<RepositorySource> sources) {
+        this.packType = packType;
+        this.sources = sources;
+    }
+
+    public PackType getPackType() {
+        return packType;
+    }
+
+    public void addRepositorySource(RepositorySource source) {
+        sources.accept(source);
+    }
+}

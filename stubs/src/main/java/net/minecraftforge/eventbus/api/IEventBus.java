@@ -1,0 +1,12 @@
+// Stand-in for Forge 47 (Minecraft 1.20.1), written for Visual Recipe Edit Goety: an event bus.
+package net.minecraftforge.eventbus.api;
+
+import java.util.function.Consumer;
+
+public interface IEventBus {
+    <T extends Event> void addListener(Consumer<T> consumer);
+
+    void register(Object target);
+
+    boolean post(Event event);
+}
