@@ -162,13 +162,10 @@ public class BrazierRecipeListScreen extends Screen {
             ResourceLocation id = this.recipe.m_6423_();
             
             String fullPath = id.m_135815_();
-            String recipeName = fullPath.contains("/")
-                    ? fullPath.substring(fullPath.lastIndexOf('/') + 1)
-                    : fullPath;
 
             Path filePath = RecipeExporter.PACK_ROOT
-                    .resolve("data/goety/recipes/brazier")
-                    .resolve(recipeName + ".json");
+                    .resolve("data/goety/recipes")
+                    .resolve(fullPath + ".json");
 
             try {
                 Files.deleteIfExists(filePath);

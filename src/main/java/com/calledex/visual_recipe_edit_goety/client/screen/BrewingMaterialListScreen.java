@@ -170,12 +170,9 @@ public class BrewingMaterialListScreen extends Screen {
             ResourceLocation id = this.recipe.m_6423_();
 
             String recipeName = id.m_135815_();
-            if (recipeName.contains("/")) {
-                recipeName = recipeName.substring(recipeName.lastIndexOf('/') + 1);
-            }
 
             Path filePath = RecipeExporter.PACK_ROOT
-                    .resolve("data/goety/recipes/brewing")
+                    .resolve("data/goety/recipes")
                     .resolve(recipeName + ".json");
 
             try {

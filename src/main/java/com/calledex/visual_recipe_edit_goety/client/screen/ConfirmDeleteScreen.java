@@ -42,12 +42,9 @@ public class ConfirmDeleteScreen extends Screen {
 
     private void deleteRecipe() {
         ResourceLocation id = recipe.m_6423_();
-        String category = recipe.getRitualType().m_135815_();
         String fullPath = id.m_135815_();
-        String recipeName = fullPath.contains("/") ? fullPath.substring(fullPath.lastIndexOf('/') + 1) : fullPath;
         Path filePath = RecipeExporter.PACK_ROOT.resolve("data/goety/recipes")
-                .resolve(category)
-                .resolve(recipeName + ".json");
+                .resolve(fullPath + ".json");
         try {
             Files.deleteIfExists(filePath);
         } catch (IOException e) {

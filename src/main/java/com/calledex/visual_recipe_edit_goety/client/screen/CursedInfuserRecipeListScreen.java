@@ -188,8 +188,7 @@ public class CursedInfuserRecipeListScreen extends Screen {
         private void deleteRecipe() {
             ResourceLocation id = recipe.m_6423_();
             String fullPath = id.m_135815_();
-            String recipeName = fullPath.contains("/") ? fullPath.substring(fullPath.lastIndexOf('/') + 1) : fullPath;
-            Path filePath = RecipeExporter.PACK_ROOT.resolve("data/goety/recipes/cursed_infuser").resolve(recipeName + ".json");
+            Path filePath = RecipeExporter.PACK_ROOT.resolve("data/goety/recipes").resolve(fullPath + ".json");
             try {
                 Files.deleteIfExists(filePath);
             } catch (IOException e) {

@@ -146,7 +146,7 @@ public class CustomRitualTypeListScreen extends Screen {
             }).m_252794_(0, 0).m_253046_(40, 20).m_253136_();
 
             this.deleteButton = Button.m_253074_(Component.m_237115_("gui.visual_recipe_edit_goety.delete"), btn -> {
-                RitualTypeLoader.deleteRitualType(type.getName());
+                RitualTypeLoader.deleteRitualType(type.getName().substring("custom_".length()));
                 CustomRitualTypeListScreen.this.f_96541_.m_91152_(new CustomRitualTypeListScreen());
             }).m_252794_(0, 0).m_253046_(40, 20).m_253136_();
         }

@@ -158,12 +158,7 @@ public class PulverizeRecipeListScreen extends Screen {
             // 文件删除逻辑
             String recipeName = id.m_135815_(); // Get the full path from ID
 
-            // 如果路径中包含子目录，则需要提取文件名
-            if (recipeName.contains("/")) {
-                recipeName = recipeName.substring(recipeName.lastIndexOf('/') + 1);
-            }
-
-            Path filePath = RecipeExporter.PACK_ROOT.resolve("data/goety/recipes/pulverize").resolve(recipeName + ".json");
+            Path filePath = RecipeExporter.PACK_ROOT.resolve("data/goety/recipes").resolve(recipeName + ".json");
             try {
                 Files.deleteIfExists(filePath);
             } catch (IOException e) {

@@ -174,11 +174,8 @@ public class SoulAbsorberRecipeListScreen extends Screen {
         private void deleteRecipe() {
             ResourceLocation id = recipe.m_6423_();
             String recipeName = id.m_135815_();
-            if (recipeName.contains("/")) {
-                recipeName = recipeName.substring(recipeName.lastIndexOf('/') + 1);
-            }
             Path filePath = RecipeExporter.PACK_ROOT
-                    .resolve("data/goety/recipes/soul_absorber")
+                    .resolve("data/goety/recipes")
                     .resolve(recipeName + ".json");
             try {
                 Files.deleteIfExists(filePath);
