@@ -31,10 +31,6 @@ public class LiteralArgumentBuilder<S> {
         return this;
     }
 
-    public String getLiteral() {
-        return literal;
-    }
-
     @Nullable
     public LiteralArgumentBuilder<S> getChild(String name) {
         return children.get(name);

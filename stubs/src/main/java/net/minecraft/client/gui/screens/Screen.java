@@ -59,11 +59,6 @@ public abstract class Screen implements Renderable {
         return children;
     }
 
-    @Nullable
-    public GuiEventListener m_7222_() {
-        return focused;
-    }
-
     public void m_7522_(@Nullable GuiEventListener listener) {
         if (focused != null) focused.m_93692_(false);
         focused = listener;
