@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
@@ -95,7 +96,7 @@ public abstract class GameTest {
         JsonObject object = JsonParser.parseString(json).getAsJsonObject();
         Recipe<?> recipe = ForgeRegistries.RECIPE_SERIALIZERS.getValue(new ResourceLocation(object.get("type").getAsString()))
                 .m_6729_(new ResourceLocation(id), object);
-        List<Recipe<?>> all = new java.util.ArrayList<>(MC.f_91073_.m_7465_().m_44051_());
+        List<Recipe<?>> all = new ArrayList<>(MC.f_91073_.m_7465_().m_44051_());
         all.add(recipe);
         MC.f_91073_.m_7465_().m_44024_(all);
         return recipe;

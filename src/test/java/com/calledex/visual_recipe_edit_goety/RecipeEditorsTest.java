@@ -271,7 +271,7 @@ class RecipeEditorsTest extends GameTest {
         click("Save");
         assertEquals("The recipe ID must not be empty", lastChat());
         assertShown("Edit Soul Absorber Recipe");
-        assertFalse(Files.exists(recipeFile("")));
+        assertFalse(Files.exists(recipeFile("").getParent()), "nothing written");
 
         set("", "new_souls");
         click("Save");
