@@ -163,12 +163,17 @@ public class Main {
         String[] words = line.split(" ");
         if (screen == null) throw new IllegalStateException("no screen is open");
         switch (words[0]) {
-            case "click" -> screen.m_6375_(drawn.get(Integer.parseInt(words[1])).x(), drawn.get(Integer.parseInt(words[1])).y(), 0);
+            case "click" -> screen.m_6375_(at(words[1]).x(), at(words[1]).y(), 0);
             case "type" -> line.substring("type ".length()).chars().forEach(c -> screen.m_5534_((char) c, 0));
             case "key" -> screen.m_7933_(Integer.parseInt(words[1]), 0, 0);
-            case "scroll" -> screen.m_6050_(drawn.get(Integer.parseInt(words[1])).x(), drawn.get(Integer.parseInt(words[1])).y(), Double.parseDouble(words[2]));
+            case "scroll" -> screen.m_6050_(at(words[1]).x(), at(words[1]).y(), Double.parseDouble(words[2]));
             default -> throw new IllegalArgumentException("unknown input: " + line);
         }
+    }
+
+    /** Drawn string number N of the last render. */
+    private static DrawnString at(String number) {
+        return drawn.get(Integer.parseInt(number));
     }
 
     /** Renders the current screen once and prints each string drawn: number, x, y, text. */
