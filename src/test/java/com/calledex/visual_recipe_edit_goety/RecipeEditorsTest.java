@@ -234,6 +234,7 @@ class RecipeEditorsTest extends GameTest {
         pick(0, "bone", "Bone");
         click("Output Type: 物品");
         pick(0, "gold", "Block of Gold");
+        assertShown("Block of Gold");
         save();
         String json = """
                 {"type": "goety:pulverize", "ingredient": {"item": "minecraft:bone"}, "block_result": "minecraft:gold_block"}""";
@@ -241,7 +242,7 @@ class RecipeEditorsTest extends GameTest {
         assertShown("-> Block of Gold");
 
         click("Edit");
-        assertShown("Output Type: 方块", "Output Block");
+        assertShown("Output Type: 方块", "Output Block", "Block of Gold");
         save();
         assertJson(json, "gilded");
     }

@@ -138,7 +138,7 @@ public class PulverizeRecipeEditScreen extends Screen {
             outputObject = (selectedOutputItem != null) ? selectedOutputItem.m_7968_() : ItemStack.f_41583_;
         } else {
             // 处理方块输出
-            outputObject = (selectedOutputBlock != null) ? selectedOutputBlock.m_49954_() : Component.m_237119_();
+            outputObject = selectedOutputBlock;
         }
 
         Component selectText = getSelectText(outputObject);
