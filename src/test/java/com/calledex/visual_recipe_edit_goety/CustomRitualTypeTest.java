@@ -83,7 +83,8 @@ class CustomRitualTypeTest extends GameTest {
         click("Add Block", "Select", "Stone", "Add Block");
         input("scroll 0 -10");
         click("Select", "Block of Gold");
-        click("[]", 1);
+        click("[1]", 1);
+        clear(1);
         input("type 2");
         click("✕", 0);
         input("scroll 0 -10");
@@ -107,11 +108,13 @@ class CustomRitualTypeTest extends GameTest {
                 "Night: §aON", "Rain: §cOFF", "Thunder: §aON")), texts().toString());
         click("§a■", "Night: §aON", "Rain: §cOFF");
         input("scroll 0 -10");
-        assertTrue(texts().contains("[10]"), texts().toString());
+        assertTrue(texts().containsAll(List.of("[10]", "Block of Gold", "[2]")), texts().toString());
+        input("scroll 0 -10");
         click("Save");
         var saved = read(typeFile("moon"));
-        assertEquals(List.of(0x55FF55, false, true, true), List.of(saved.get("color").getAsInt(), saved.get("requireNight").getAsBoolean(),
-                saved.get("requireRain").getAsBoolean(), saved.get("requireThunder").getAsBoolean()), "preset button, switches");
+        assertEquals(List.of(0x55FF55, false, true, true, "[\"2x minecraft:gold_block\"]"), List.of(saved.get("color").getAsInt(),
+                saved.get("requireNight").getAsBoolean(), saved.get("requireRain").getAsBoolean(), saved.get("requireThunder").getAsBoolean(),
+                saved.get("blocks").toString()), "preset button, switches, blocks kept");
         click("Edit");
         assertTrue(texts().containsAll(List.of("[55FF55]", "Night: §cOFF", "Rain: §aON", "Thunder: §aON")), texts().toString());
     }

@@ -186,13 +186,13 @@ class RecipeEditorsTest extends GameTest {
                 {"type": "goety:brewing", "ingredient": {"item": "minecraft:%s"}, "effect": "minecraft:%s",
                  "soulCost": 1, "capacityExtra": 0, "duration": 20}""";
         loaded("goety:a", brewing.formatted("bone", "speed"));
-        loaded("goety:b", brewing.formatted("diamond", "strength"));
+        loaded("goety:b", brewing.formatted("diamond", "night_vision"));
         openList("Brewing Material");
         click("[]");
         input("type bone");
         assertShown("Bone");
         assertFalse(texts().contains("Diamond"));
-        set("bone", "strength");
+        set("bone", "night vision");
         assertShown("Diamond");
         assertFalse(texts().contains("Bone"));
     }
@@ -214,8 +214,8 @@ class RecipeEditorsTest extends GameTest {
         assertJson(json.formatted("\"entity_type\": \"minecraft:zombie\""), "undead");
 
         click("Edit");
-        assertShown("Remove Entity Condition", "Zombie");
         input("scroll 0 -10");
+        assertShown("Remove Entity Condition", "Zombie");
         click("模式: 实体类型");
         pick(0, "raid", "minecraft:raiders");
         click("Save");

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.Polarice3.Goety.common.crafting.ModRecipeSerializer;
 import com.Polarice3.Goety.common.crafting.RitualRecipe;
 import com.calledex.visual_recipe_edit_goety.ritual.RitualTypeLoader;
+import com.calledex.visual_recipe_edit_goety.util.RecipeExporter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -257,6 +258,32 @@ class RitualRecipeTest extends GameTest {
         assertFalse(inGame("goety:doomed"));
         assertFalse(texts().contains("goety:doomed"));
         assertTrue(texts().contains("Ritual Recipes"));
+    }
+
+    @Test
+    void deletingARecipeWithoutOurFileDisablesItInItsOwnNamespace() throws Exception {
+        ours("kept", FULL);
+        loaded("othermod:kept", FULL);
+        openList();
+        assertTrue(onRow("othermod:kept", "Delete") != null);
+        click("Yes");
+        assertEquals(json("{\"type\": \"minecraft:crafting_shapeless\", \"ingredients\": [], \"result\": {\"item\": \"minecraft:air\"}}"),
+                read(RecipeExporter.PACK_ROOT.resolve("data/othermod/recipes/kept.json")));
+        assertEquals(json(FULL), read(recipeFile("kept")), "goety:kept's file is left alone");
+        assertFalse(inGame("othermod:kept"));
+        assertTrue(inGame("goety:kept"));
+    }
+
+    @Test
+    void aRenameWhoseNewFileCannotBeWrittenKeepsTheOldRecipe() throws Exception {
+        ours("safe", FULL);
+        Files.createDirectories(recipeFile("blocked"));
+        edit("safe");
+        fill("Recipe ID", "blocked");
+        save();
+        assertEquals("The recipe could not be saved", lastChat());
+        assertEquals(json(FULL), read(recipeFile("safe")));
+        assertTrue(inGame("goety:safe"));
     }
 
     @Test

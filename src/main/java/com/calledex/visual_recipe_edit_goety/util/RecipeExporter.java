@@ -235,6 +235,10 @@ public class RecipeExporter {
     }
 
     public static boolean createDisabledRecipe(String recipeId) {
+        return createDisabledRecipe(RECIPES_DIR.resolve(recipeId + ".json"));
+    }
+
+    public static boolean createDisabledRecipe(Path filePath) {
         JsonObject json = new JsonObject();
         json.addProperty("type", "minecraft:crafting_shapeless");
         JsonArray ingredients = new JsonArray();
@@ -242,6 +246,6 @@ public class RecipeExporter {
         JsonObject result = new JsonObject();
         result.addProperty("item", "minecraft:air");
         json.add("result", result);
-        return writeJson(json, RECIPES_DIR.resolve(recipeId + ".json"));
+        return writeJson(json, filePath);
     }
 }

@@ -233,20 +233,6 @@ public class BrazierRecipeEditScreen extends Screen
                 this.f_96541_.f_91074_.m_5661_(Component.m_237113_("Failed to parse recipe"), false);
                 return;
             }
-            // 如果是编辑模式，先移除原配方
-            if (initialRecipe != null) {
-                ResourceLocation oldId = initialRecipe.m_6423_();
-                String originalId = oldId.m_135815_();
-                // 删除原配方文件
-                if (!oldId.equals(fullId)) {
-                    boolean deleted = RecipeExporter.deleteRecipe(originalId);
-                    // 删除失败时创建禁用配方以覆盖原配方
-                    if (!deleted)
-                        RecipeExporter.createDisabledRecipe(originalId);
-                } else RecipeExporter.deleteRecipe(originalId);
-                // 同步移除内存中的原配方
-                RecipeReloadListener.removeRecipe(oldId, ModRecipeSerializer.BRAZIER_TYPE.get());
-            }
             // 同步导出到文件
             boolean fileSaved = RecipeExporter.exportBrazierRecipe(
                 newRecipeId,
@@ -255,6 +241,20 @@ public class BrazierRecipeEditScreen extends Screen
                 ingredientIds,
                 soulCost
             );
+            // 如果是编辑模式，文件保存成功后再移除原配方
+            if (fileSaved && initialRecipe != null) {
+                ResourceLocation oldId = initialRecipe.m_6423_();
+                String originalId = oldId.m_135815_();
+                // 删除原配方文件
+                if (!oldId.equals(fullId)) {
+                    boolean deleted = RecipeExporter.deleteRecipe(originalId);
+                    // 删除失败时创建禁用配方以覆盖原配方
+                    if (!deleted)
+                        RecipeExporter.createDisabledRecipe(originalId);
+                }
+                // 同步移除内存中的原配方
+                RecipeReloadListener.removeRecipe(oldId, ModRecipeSerializer.BRAZIER_TYPE.get());
+            }
             // 文件保存成功后，再添加到内存
             if (fileSaved) {
                 // 添加到内存

@@ -101,8 +101,8 @@ public class BrazierRecipeListScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (this.searchBox.m_93696_()) {
-            return this.searchBox.m_7933_(keyCode, scanCode, modifiers);
+        if (this.searchBox.m_93696_() && this.searchBox.m_7933_(keyCode, scanCode, modifiers)) {
+            return true;
         }
         return super.m_7933_(keyCode, scanCode, modifiers);
     }
@@ -164,13 +164,17 @@ public class BrazierRecipeListScreen extends Screen {
             String fullPath = id.m_135815_();
 
             Path filePath = RecipeExporter.PACK_ROOT
-                    .resolve("data/goety/recipes")
+                    .resolve("data/" + id.m_135827_() + "/recipes")
                     .resolve(fullPath + ".json");
 
             try {
-                Files.deleteIfExists(filePath);
+                if (!Files.deleteIfExists(filePath) && !RecipeExporter.createDisabledRecipe(filePath)) {
+                    throw new IOException("Could not disable recipe " + id);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                BrazierRecipeListScreen.this.f_96541_.f_91074_.m_5661_(Component.m_237115_("message.visual_recipe_edit_goety.delete_failed"), false);
+                return;
             }
 
             RecipeReloadListener.removeRecipe(id, (RecipeType) ModRecipeSerializer.BRAZIER_TYPE.get());

@@ -73,7 +73,7 @@ public class BrewingMaterialListScreen extends Screen {
                 .filter(r -> {
                     ItemStack[] stacks = r.getInput().m_43908_();
                     String itemName = stacks.length > 0 ? stacks[0].m_41786_().getString().toLowerCase() : "";
-                    String effectName = r.getOutput().m_19481_().toLowerCase();
+                    String effectName = Component.m_237115_(r.getOutput().m_19481_()).getString().toLowerCase();
                     return itemName.contains(lowerFilter) || effectName.contains(lowerFilter);
                 })
                 .collect(Collectors.toList());
@@ -110,8 +110,8 @@ public class BrewingMaterialListScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (this.searchBox.m_93696_()) {
-            return this.searchBox.m_7933_(keyCode, scanCode, modifiers);
+        if (this.searchBox.m_93696_() && this.searchBox.m_7933_(keyCode, scanCode, modifiers)) {
+            return true;
         }
         return super.m_7933_(keyCode, scanCode, modifiers);
     }
@@ -172,13 +172,17 @@ public class BrewingMaterialListScreen extends Screen {
             String recipeName = id.m_135815_();
 
             Path filePath = RecipeExporter.PACK_ROOT
-                    .resolve("data/goety/recipes")
+                    .resolve("data/" + id.m_135827_() + "/recipes")
                     .resolve(recipeName + ".json");
 
             try {
-                Files.deleteIfExists(filePath);
+                if (!Files.deleteIfExists(filePath) && !RecipeExporter.createDisabledRecipe(filePath)) {
+                    throw new IOException("Could not disable recipe " + id);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                BrewingMaterialListScreen.this.f_96541_.f_91074_.m_5661_(Component.m_237115_("message.visual_recipe_edit_goety.delete_failed"), false);
+                return;
             }
 
             RecipeReloadListener.removeRecipe(id, (RecipeType) ModRecipeSerializer.BREWING_TYPE.get());

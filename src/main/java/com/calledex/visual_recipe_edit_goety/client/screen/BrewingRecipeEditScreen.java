@@ -242,7 +242,9 @@ public class BrewingRecipeEditScreen extends Screen {
                 return;
             }
 
-            if (this.initialRecipe != null) {
+            boolean fileSaved = RecipeExporter.exportBrewingRecipe(newRecipeId, input, entityTypeStr, entityTagStr, effect, soulCost, capacityExtra, duration);
+
+            if (fileSaved && this.initialRecipe != null) {
                 ResourceLocation oldId = this.initialRecipe.m_6423_();
                 String originalId = oldId.m_135815_();
                 if (!oldId.equals(fullId)) {
@@ -250,13 +252,10 @@ public class BrewingRecipeEditScreen extends Screen {
                     if (!deleted) {
                         RecipeExporter.createDisabledRecipe(originalId);
                     }
-                } else {
-                    RecipeExporter.deleteRecipe(originalId);
                 }
                 RecipeReloadListener.removeRecipe(oldId, ModRecipeSerializer.BREWING_TYPE.get());
             }
 
-            boolean fileSaved = RecipeExporter.exportBrewingRecipe(newRecipeId, input, entityTypeStr, entityTagStr, effect, soulCost, capacityExtra, duration);
             if (fileSaved) {
                 RecipeReloadListener.addRecipe(newRecipe);
                 this.f_96541_.f_91074_.m_5661_(Component.m_237110_("message.visual_recipe_edit_goety.recipe_saved", newRecipeId), false);
@@ -324,6 +323,7 @@ public class BrewingRecipeEditScreen extends Screen {
         drawLabel(graphics, "gui.visual_recipe_edit_goety.duration", y);
         y += ROW_HEIGHT + ROW_SPACING;
         if (showEntityCondition) {
+            y += (ROW_HEIGHT + ROW_SPACING) * 2;
             drawLabel(graphics, "gui.visual_recipe_edit_goety.entity", y,
                     useEntityTag ? entityTag : (entityType != null ? Component.m_237115_(entityType.m_20675_()).getString() : getNotSelected()));
         }

@@ -43,12 +43,16 @@ public class ConfirmDeleteScreen extends Screen {
     private void deleteRecipe() {
         ResourceLocation id = recipe.m_6423_();
         String fullPath = id.m_135815_();
-        Path filePath = RecipeExporter.PACK_ROOT.resolve("data/goety/recipes")
+        Path filePath = RecipeExporter.PACK_ROOT.resolve("data/" + id.m_135827_() + "/recipes")
                 .resolve(fullPath + ".json");
         try {
-            Files.deleteIfExists(filePath);
+            if (!Files.deleteIfExists(filePath) && !RecipeExporter.createDisabledRecipe(filePath)) {
+                throw new IOException("Could not disable recipe " + id);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            this.f_96541_.f_91074_.m_5661_(Component.m_237115_("message.visual_recipe_edit_goety.delete_failed"), false);
+            return;
         }
         RecipeReloadListener.removeRecipe(id, recipe.m_6671_());
     }

@@ -201,7 +201,9 @@ public class CursedInfuserRecipeEditScreen extends Screen {
                 return;
             }
 
-            if (this.initialRecipe != null) {
+            boolean fileSaved = RecipeExporter.exportCursedInfuserRecipe(newRecipeId, input, output, outputCount, experience, cookingTime, grim);
+
+            if (fileSaved && this.initialRecipe != null) {
                 ResourceLocation oldId = this.initialRecipe.m_6423_();
                 String originalId = oldId.m_135815_();
 
@@ -210,13 +212,10 @@ public class CursedInfuserRecipeEditScreen extends Screen {
                     if (!deleted) {
                         RecipeExporter.createDisabledRecipe(originalId);
                     }
-                } else {
-                    RecipeExporter.deleteRecipe(originalId);
                 }
                 RecipeReloadListener.removeRecipe(oldId, ModRecipeSerializer.CURSED_INFUSER.get());
             }
 
-            boolean fileSaved = RecipeExporter.exportCursedInfuserRecipe(newRecipeId, input, output, outputCount, experience, cookingTime, grim);
             if (fileSaved) {
                 Recipe<?> recipe = (Recipe<?>) newRecipe;
                 RecipeReloadListener.addRecipe(recipe);

@@ -5,7 +5,11 @@ import com.calledex.visual_recipe_edit_goety.client.screen.selection.ItemSelecti
 import com.calledex.visual_recipe_edit_goety.client.screen.selection.SoundSelectionScreen;
 import com.calledex.visual_recipe_edit_goety.ritual.CustomRitualType;
 import com.calledex.visual_recipe_edit_goety.ritual.RitualTypeLoader;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -86,6 +90,20 @@ public class CustomRitualTypeEditScreen extends Screen {
             requireNight = initialType.isRequireNight();
             requireRain = initialType.isRequireRain();
             requireThunder = initialType.isRequireThunder();
+            try {
+                JsonObject json = JsonParser.parseString(Files.readString(RitualTypeLoader.TYPES_DIR.resolve(displayName + ".json"))).getAsJsonObject();
+                if (json.has("blocks")) {
+                    for (JsonElement element : json.getAsJsonArray("blocks")) {
+                        String[] parts = element.getAsString().split("x", 2);
+                        blockSelections.add(ForgeRegistries.BLOCKS.getValue(ResourceLocation.m_135820_(parts[1].trim())));
+                        EditBox countBox = new EditBox(this.f_96547_, 0, 0, 30, 20, Component.m_237119_());
+                        countBox.m_94144_(parts[0].trim());
+                        blockCountInputs.add(countBox);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } else {
             if (nameInput != null) savedName = nameInput.m_94155_();
             if (colorInput != null) savedColor = colorInput.m_94155_();
@@ -176,7 +194,9 @@ public class CustomRitualTypeEditScreen extends Screen {
         // 添加方块需求按钮
         addButton(Button.m_253074_(Component.m_237115_("gui.visual_recipe_edit_goety.add_block_requirement"), btn -> {
             blockSelections.add(null);
-            blockCountInputs.add(new EditBox(this.f_96547_, 0, 0, 30, 20, Component.m_237113_("1")));
+            EditBox countBox = new EditBox(this.f_96547_, 0, 0, 30, 20, Component.m_237113_("1"));
+            countBox.m_94144_("1");
+            blockCountInputs.add(countBox);
             m_232761_();
         }).m_252794_(FIELD_X, y).m_253046_(FIELD_WIDTH,20).m_253136_(), y);
         y += ROW_HEIGHT + ROW_SPACING + 10;

@@ -83,7 +83,8 @@ public class PulverizeRecipeEditScreen extends Screen {
             }
 
             // 初始化数据
-            selectedInputItem = initialRecipe.m_7527_().get(0).m_43908_()[0].m_41720_();
+            ItemStack[] stacks = initialRecipe.m_7527_().get(0).m_43908_();
+            selectedInputItem = stacks.length > 0 ? stacks[0].m_41720_() : null;
 
             Item resultItem = initialRecipe.m_8043_(null).m_41720_();
             if (!resultItem.equals(Items.f_41852_)) { // 如果结果不是空气，说明是物品
@@ -215,8 +216,11 @@ public class PulverizeRecipeEditScreen extends Screen {
                 return;
             }
 
-            // 3. 如果是编辑模式，处理旧配方的删除/禁用
-            if (initialRecipe != null) {
+            // 3. 从原始值创建并写入新的配方JSON文件
+            boolean fileSaved = RecipeExporter.exportPulverizeRecipe(newRecipeId, input, itemResult, blockResult);
+
+            // 4. 如果是编辑模式且新文件已写入，处理旧配方的删除/禁用
+            if (fileSaved && initialRecipe != null) {
                 ResourceLocation oldId = initialRecipe.m_6423_();
                 String originalId = oldId.m_135815_();
                 if (!oldId.equals(fullId)) {
@@ -225,17 +229,11 @@ public class PulverizeRecipeEditScreen extends Screen {
                     if (!deleted) {
                         RecipeExporter.createDisabledRecipe(originalId);
                     }
-                } else {
-                    // ID未更改，仅删除旧文件以进行覆盖
-                    RecipeExporter.deleteRecipe(originalId);
                 }
 
                 // 在内存中移除旧配方
                 RecipeReloadListener.removeRecipe(oldId, ModRecipeSerializer.PULVERIZE_TYPE.get());
             }
-
-            // 4. 从原始值创建并写入新的配方JSON文件
-            boolean fileSaved = RecipeExporter.exportPulverizeRecipe(newRecipeId, input, itemResult, blockResult);
 
             // 5. 将新的 *内存* 对象添加到配方管理器，并发送成功消息
             if (fileSaved) {

@@ -110,8 +110,8 @@ public class PulverizeRecipeListScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (searchBox.m_93696_()) {
-            return searchBox.m_7933_(keyCode, scanCode, modifiers);
+        if (searchBox.m_93696_() && searchBox.m_7933_(keyCode, scanCode, modifiers)) {
+            return true;
         }
         return super.m_7933_(keyCode, scanCode, modifiers);
     }
@@ -158,11 +158,15 @@ public class PulverizeRecipeListScreen extends Screen {
             // 文件删除逻辑
             String recipeName = id.m_135815_(); // Get the full path from ID
 
-            Path filePath = RecipeExporter.PACK_ROOT.resolve("data/goety/recipes").resolve(recipeName + ".json");
+            Path filePath = RecipeExporter.PACK_ROOT.resolve("data/" + id.m_135827_() + "/recipes").resolve(recipeName + ".json");
             try {
-                Files.deleteIfExists(filePath);
+                if (!Files.deleteIfExists(filePath) && !RecipeExporter.createDisabledRecipe(filePath)) {
+                    throw new IOException("Could not disable recipe " + id);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                f_96541_.f_91074_.m_5661_(Component.m_237115_("message.visual_recipe_edit_goety.delete_failed"), false);
+                return;
             }
             RecipeReloadListener.removeRecipe(id, ModRecipeSerializer.PULVERIZE_TYPE.get());
             f_96541_.m_91152_(new PulverizeRecipeListScreen());
@@ -175,7 +179,8 @@ public class PulverizeRecipeListScreen extends Screen {
 
         @Override
         public void m_6311_(GuiGraphics graphics, int index, int top, int left, int width, int height, int mouseX, int mouseY, boolean isMouseOver, float partialTick) {
-            String inputName = recipe.m_7527_().get(0).m_43908_()[0].m_41786_().getString();
+            ItemStack[] stacks = recipe.m_7527_().get(0).m_43908_();
+            String inputName = stacks.length > 0 ? stacks[0].m_41786_().getString() : "Unknown";
             ItemStack resultStack = recipe.m_8043_(null);
             String outputDesc;
             if (!resultStack.m_41619_()) {

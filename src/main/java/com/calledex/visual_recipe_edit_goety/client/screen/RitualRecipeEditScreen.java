@@ -728,18 +728,6 @@ public class RitualRecipeEditScreen extends Screen {
                 return;
             }
 
-            if (initialRecipe != null) {
-                ResourceLocation oldId = initialRecipe.m_6423_();
-                String originalId = oldId.m_135815_();
-                if (!oldId.equals(fullId)) {
-                    boolean deleted = RecipeExporter.deleteRecipe(originalId);
-                    if (!deleted) RecipeExporter.createDisabledRecipe(originalId);
-                } else {
-                    RecipeExporter.deleteRecipe(originalId);
-                }
-                RecipeReloadListener.removeRecipe(oldId, ModRecipeSerializer.RITUAL_TYPE.get());
-            }
-
             boolean fileSaved = RecipeExporter.exportRitualRecipe(
                     factoryId, newRecipeId, selectedCraftType, output, outputCount, activation, ingredientIds,
                     soulCost, duration, summonLife,
@@ -756,6 +744,16 @@ public class RitualRecipeEditScreen extends Screen {
                     parseInt(getText(xpLevelCost), 0),
                     null
             );
+
+            if (fileSaved && initialRecipe != null) {
+                ResourceLocation oldId = initialRecipe.m_6423_();
+                String originalId = oldId.m_135815_();
+                if (!oldId.equals(fullId)) {
+                    boolean deleted = RecipeExporter.deleteRecipe(originalId);
+                    if (!deleted) RecipeExporter.createDisabledRecipe(originalId);
+                }
+                RecipeReloadListener.removeRecipe(oldId, ModRecipeSerializer.RITUAL_TYPE.get());
+            }
 
             if (fileSaved) {
                 RecipeReloadListener.addRecipe((Recipe<?>) newRecipe);

@@ -148,7 +148,9 @@ public class SoulAbsorberRecipeEditScreen extends Screen {
                 return;
             }
 
-            if (initialRecipe != null) {
+            boolean fileSaved = RecipeExporter.exportSoulAbsorberRecipe(newRecipeId, input, soulIncrease, cookingTime);
+
+            if (fileSaved && initialRecipe != null) {
                 ResourceLocation oldId = initialRecipe.m_6423_();
                 String originalId = oldId.m_135815_();
                 if (!oldId.equals(fullId)) {
@@ -156,13 +158,10 @@ public class SoulAbsorberRecipeEditScreen extends Screen {
                     if (!deleted) {
                         RecipeExporter.createDisabledRecipe(originalId);
                     }
-                } else {
-                    RecipeExporter.deleteRecipe(originalId);
                 }
                 RecipeReloadListener.removeRecipe(oldId, ModRecipeSerializer.SOUL_ABSORBER.get());
             }
 
-            boolean fileSaved = RecipeExporter.exportSoulAbsorberRecipe(newRecipeId, input, soulIncrease, cookingTime);
             if (fileSaved) {
                 RecipeReloadListener.addRecipe(newRecipe);
                 this.f_96541_.f_91074_.m_5661_(Component.m_237110_("message.visual_recipe_edit_goety.recipe_saved", newRecipeId), false);

@@ -110,8 +110,8 @@ public class SoulAbsorberRecipeListScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (searchBox.m_93696_()) {
-            return searchBox.m_7933_(keyCode, scanCode, modifiers);
+        if (searchBox.m_93696_() && searchBox.m_7933_(keyCode, scanCode, modifiers)) {
+            return true;
         }
         return super.m_7933_(keyCode, scanCode, modifiers);
     }
@@ -175,12 +175,16 @@ public class SoulAbsorberRecipeListScreen extends Screen {
             ResourceLocation id = recipe.m_6423_();
             String recipeName = id.m_135815_();
             Path filePath = RecipeExporter.PACK_ROOT
-                    .resolve("data/goety/recipes")
+                    .resolve("data/" + id.m_135827_() + "/recipes")
                     .resolve(recipeName + ".json");
             try {
-                Files.deleteIfExists(filePath);
+                if (!Files.deleteIfExists(filePath) && !RecipeExporter.createDisabledRecipe(filePath)) {
+                    throw new IOException("Could not disable recipe " + id);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                f_96541_.f_91074_.m_5661_(Component.m_237115_("message.visual_recipe_edit_goety.delete_failed"), false);
+                return;
             }
             RecipeReloadListener.removeRecipe(id, ModRecipeSerializer.SOUL_ABSORBER.get());
             f_96541_.m_91152_(new SoulAbsorberRecipeListScreen());
