@@ -1,6 +1,7 @@
 package com.calledex.visual_recipe_edit_goety;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -62,5 +63,31 @@ class PickerTest extends GameTest {
         assertEquals(List.of("minecraft:village"), listed());
         click("minecraft:village");
         assertTrue(texts().containsAll(List.of("Add Ritual Recipe", "minecraft:village")));
+    }
+
+    /** Escape while the picker's search box has the focus it opens with closes the picker. */
+    private static void escapeCloses(String title) throws Exception {
+        assertEquals(title, texts().get(0));
+        input("key 256");
+        assertNull(MC.f_91080_, title);
+    }
+
+    @Test
+    void escapeClosesEachPickerWhileItsSearchBoxHasFocus() throws Exception {
+        input("/vre goety gui");
+        click("Ritual", "Add Recipe", "Select");
+        escapeCloses("Select Ritual Factory");
+        input("/vre goety gui");
+        click("Ritual", "Add Recipe", "Sacrifice: §cOFF");
+        click("Select", 4);
+        escapeCloses("Select Entity Tag");
+        input("/vre goety gui");
+        click("Custom Ritual Types", "Add Type", "Select Sound");
+        escapeCloses("Select Sound");
+        input("/vre goety gui");
+        click("Custom Ritual Types", "Add Type");
+        input("scroll 0 -10");
+        click("Add Block", "Select");
+        escapeCloses("Select Block");
     }
 }

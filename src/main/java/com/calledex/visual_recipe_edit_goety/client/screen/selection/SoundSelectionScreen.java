@@ -68,8 +68,8 @@ public class SoundSelectionScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (searchBox.m_93696_()) {
-            return searchBox.m_7933_(keyCode, scanCode, modifiers);
+        if (searchBox.m_93696_() && searchBox.m_7933_(keyCode, scanCode, modifiers)) {
+            return true;
         }
         return super.m_7933_(keyCode, scanCode, modifiers);
     }
