@@ -68,7 +68,7 @@ public class RitualTypeLoader {
                             int count = Integer.parseInt(parts[0].trim());
                             String blockId = parts[1].trim();
                             Block block = ForgeRegistries.BLOCKS.getValue(ResourceLocation.m_135820_(blockId));
-                            if (block != null) {
+                            if (block != null && ForgeRegistries.BLOCKS.containsKey(ResourceLocation.m_135820_(blockId))) {
                                 blockMap.put(blockState -> blockState.m_60713_(block), count);
                             }
                         }
@@ -86,7 +86,7 @@ public class RitualTypeLoader {
         }
     }
 
-    public static void saveRitualType(String name, String icon, String finishSound, int color,
+    public static boolean saveRitualType(String name, String icon, String finishSound, int color,
                                        boolean requireNight, boolean requireRain, boolean requireThunder,
                                        int minY, List<String> blocks) {
         JsonObject json = new JsonObject();
@@ -109,8 +109,10 @@ public class RitualTypeLoader {
             Path file = TYPES_DIR.resolve(name + ".json");
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
             Files.writeString(file, gson.toJson(json), StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING);
+            return true;
         } catch (IOException e) {
             LOGGER.error("Failed to save custom ritual type", e);
+            return false;
         }
     }
 

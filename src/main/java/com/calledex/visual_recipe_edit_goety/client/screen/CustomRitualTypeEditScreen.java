@@ -239,10 +239,11 @@ public class CustomRitualTypeEditScreen extends Screen {
             ResourceLocation blockId = ForgeRegistries.BLOCKS.getKey(block);
             blocks.add(count + "x " + blockId.toString());
         }
-        RitualTypeLoader.saveRitualType(name, icon, finishSound, color, requireNight, requireRain, requireThunder, minY, blocks);
+        boolean saved = RitualTypeLoader.saveRitualType(name, icon, finishSound, color, requireNight, requireRain, requireThunder, minY, blocks);
         RitualTypeLoader.loadAll();
-        f_96541_.f_91074_.m_5661_(
-                Component.m_237110_("message.visual_recipe_edit_goety.ritual_type_saved", name), false);
+        f_96541_.f_91074_.m_5661_(saved ?
+                Component.m_237110_("message.visual_recipe_edit_goety.ritual_type_saved", name) :
+                Component.m_237115_("message.visual_recipe_edit_goety.ritual_type_save_failed"), false);
         this.f_96541_.m_91152_(new CustomRitualTypeListScreen());
     }
 
