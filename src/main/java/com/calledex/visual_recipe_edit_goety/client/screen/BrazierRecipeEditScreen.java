@@ -28,7 +28,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.jetbrains.annotations.NotNull;
@@ -228,7 +227,7 @@ public class BrazierRecipeEditScreen extends Screen
                 // 新配方使用默认命名空间
                 fullId = ResourceLocation.fromNamespaceAndPath("goety", newRecipeId);
             }
-            BrazierRecipe newRecipe = (BrazierRecipe)((RecipeSerializer<?>)ModRecipeSerializer.BRAZIER.get()).m_6729_(fullId, json);
+            BrazierRecipe newRecipe = ModRecipeSerializer.BRAZIER.get().m_6729_(fullId, json);
             if (newRecipe == null) {
                 this.f_96541_.f_91074_.m_5661_(Component.m_237113_("Failed to parse recipe"), false);
                 return;

@@ -19,7 +19,6 @@ import net.minecraft.client.gui.components.ObjectSelectionList;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.crafting.RecipeType;
 
 public class BrazierRecipeListScreen extends Screen {
     private RecipeList list;
@@ -34,7 +33,7 @@ public class BrazierRecipeListScreen extends Screen {
     @Override
     protected void m_7856_() {
         super.m_7856_();
-        this.allRecipes = this.f_96541_.f_91073_.m_7465_().m_44013_((RecipeType) ModRecipeSerializer.BRAZIER_TYPE.get());
+        this.allRecipes = this.f_96541_.f_91073_.m_7465_().m_44013_(ModRecipeSerializer.BRAZIER_TYPE.get());
 
         // Search Bar
         this.searchBox = new EditBox(this.f_96547_, this.f_96543_ / 2 - 100, 20, 200, 20, Component.m_237115_("gui.visual_recipe_edit_goety.search"));
@@ -177,7 +176,7 @@ public class BrazierRecipeListScreen extends Screen {
                 return;
             }
 
-            RecipeReloadListener.removeRecipe(id, (RecipeType) ModRecipeSerializer.BRAZIER_TYPE.get());
+            RecipeReloadListener.removeRecipe(id, ModRecipeSerializer.BRAZIER_TYPE.get());
             BrazierRecipeListScreen.this.f_96541_.m_91152_(new BrazierRecipeListScreen());
         }
         

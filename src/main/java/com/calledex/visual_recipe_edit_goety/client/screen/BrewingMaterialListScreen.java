@@ -21,7 +21,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.RecipeType;
 
 public class BrewingMaterialListScreen extends Screen {
     private RecipeList list;
@@ -36,7 +35,7 @@ public class BrewingMaterialListScreen extends Screen {
     @Override
     protected void m_7856_() {
         super.m_7856_();
-        this.allRecipes = this.f_96541_.f_91073_.m_7465_().m_44013_((RecipeType) ModRecipeSerializer.BREWING_TYPE.get());
+        this.allRecipes = this.f_96541_.f_91073_.m_7465_().m_44013_(ModRecipeSerializer.BREWING_TYPE.get());
 
         // Search Bar
         this.searchBox = new EditBox(this.f_96547_, this.f_96543_ / 2 - 100, 20, 200, 20,
@@ -185,7 +184,7 @@ public class BrewingMaterialListScreen extends Screen {
                 return;
             }
 
-            RecipeReloadListener.removeRecipe(id, (RecipeType) ModRecipeSerializer.BREWING_TYPE.get());
+            RecipeReloadListener.removeRecipe(id, ModRecipeSerializer.BREWING_TYPE.get());
             BrewingMaterialListScreen.this.f_96541_.m_91152_(new BrewingMaterialListScreen());
         }
 

@@ -298,9 +298,7 @@ public class BrewingRecipeEditScreen extends Screen {
         graphics.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, 10, 0xFFFFFF);
 
         for (Map.Entry<AbstractWidget, Integer> entry : widgetBaseY.entrySet()) {
-            AbstractWidget widget = entry.getKey();
-            int baseY = entry.getValue();
-            widget.m_253211_(baseY - scrollOffset);
+            entry.getKey().m_253211_(entry.getValue() - scrollOffset);
         }
 
         graphics.m_280588_(0, TOP_MARGIN, this.f_96543_, this.f_96544_ - BOTTOM_MARGIN);

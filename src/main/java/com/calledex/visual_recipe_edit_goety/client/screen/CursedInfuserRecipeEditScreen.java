@@ -22,10 +22,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.item.crafting.Recipe;
-import net.minecraft.world.item.crafting.RecipeSerializer;
-import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.jetbrains.annotations.NotNull;
@@ -193,8 +189,7 @@ public class CursedInfuserRecipeEditScreen extends Screen {
                 fullId = ResourceLocation.fromNamespaceAndPath("goety", newRecipeId);
             }
 
-            RecipeSerializer<?> serializer = ModRecipeSerializer.CURSED_INFUSER_RECIPES.get();
-            CursedInfuserRecipes newRecipe = (CursedInfuserRecipes) serializer.m_6729_(fullId, json);
+            CursedInfuserRecipes newRecipe = ModRecipeSerializer.CURSED_INFUSER_RECIPES.get().m_6729_(fullId, json);
 
             if (newRecipe == null) {
                 this.f_96541_.f_91074_.m_5661_(Component.m_237113_("Failed to parse recipe"), false);
@@ -217,8 +212,7 @@ public class CursedInfuserRecipeEditScreen extends Screen {
             }
 
             if (fileSaved) {
-                Recipe<?> recipe = (Recipe<?>) newRecipe;
-                RecipeReloadListener.addRecipe(recipe);
+                RecipeReloadListener.addRecipe(newRecipe);
                 if (this.f_96541_ != null && this.f_96541_.f_91074_ != null) {
                     this.f_96541_.f_91074_.m_5661_(
                             Component.m_237110_("message.visual_recipe_edit_goety.recipe_saved", newRecipeId),
@@ -252,10 +246,9 @@ public class CursedInfuserRecipeEditScreen extends Screen {
         return box;
     }
 
-    @SuppressWarnings("unchecked")
     private <T extends AbstractWidget> T addButton(T widget, int baseY) {
         widgetBaseY.put(widget, baseY);
-        return (T) this.m_142416_(widget);
+        return this.m_142416_(widget);
     }
 
     private JsonObject ingredientToJson(String itemId) {
@@ -270,9 +263,7 @@ public class CursedInfuserRecipeEditScreen extends Screen {
         graphics.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, 10, 0xFFFFFF);
 
         for (Map.Entry<AbstractWidget, Integer> entry : widgetBaseY.entrySet()) {
-            AbstractWidget widget = entry.getKey();
-            int baseY = entry.getValue();
-            widget.m_253211_(baseY - scrollOffset);
+            entry.getKey().m_253211_(entry.getValue() - scrollOffset);
         }
 
         graphics.m_280588_(0, TOP_MARGIN, this.f_96543_, this.f_96544_ - BOTTOM_MARGIN);

@@ -210,7 +210,7 @@ public class PulverizeRecipeEditScreen extends Screen {
             }
 
             // 2. 使用新的ID和JSON反序列化内存中的配方对象
-            PulverizeRecipe newRecipe = (PulverizeRecipe) ModRecipeSerializer.PULVERIZE.get().m_6729_(fullId, json);
+            PulverizeRecipe newRecipe = ModRecipeSerializer.PULVERIZE.get().m_6729_(fullId, json);
             if (newRecipe == null) {
                 f_96541_.f_91074_.m_5661_(Component.m_237113_("Failed to parse recipe"), false);
                 return;

@@ -39,9 +39,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.item.crafting.Recipe;
-import net.minecraft.world.item.crafting.RecipeSerializer;
-import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -722,7 +719,7 @@ public class RitualRecipeEditScreen extends Screen {
                 fullId = ResourceLocation.fromNamespaceAndPath("goety", newRecipeId);
             }
 
-            RitualRecipe newRecipe = (RitualRecipe) ModRecipeSerializer.RITUAL.get().m_6729_(fullId, json);
+            RitualRecipe newRecipe = ModRecipeSerializer.RITUAL.get().m_6729_(fullId, json);
             if (newRecipe == null) {
                 this.f_96541_.f_91074_.m_5661_(Component.m_237113_("Failed to parse recipe"), false);
                 return;
@@ -756,7 +753,7 @@ public class RitualRecipeEditScreen extends Screen {
             }
 
             if (fileSaved) {
-                RecipeReloadListener.addRecipe((Recipe<?>) newRecipe);
+                RecipeReloadListener.addRecipe(newRecipe);
                 if (this.f_96541_ != null && this.f_96541_.f_91074_ != null) {
                     this.f_96541_.f_91074_.m_5661_(Component.m_237110_("message.visual_recipe_edit_goety.recipe_saved", newRecipeId), false);
                 }

@@ -21,10 +21,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.item.crafting.Recipe;
-import net.minecraft.world.item.crafting.RecipeSerializer;
-import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class SoulAbsorberRecipeEditScreen extends Screen {
@@ -142,7 +138,7 @@ public class SoulAbsorberRecipeEditScreen extends Screen {
                 fullId = ResourceLocation.fromNamespaceAndPath("goety", newRecipeId);
             }
 
-            SoulAbsorberRecipes newRecipe = (SoulAbsorberRecipes) ModRecipeSerializer.SOUL_ABSORBER_RECIPES.get().m_6729_(fullId, json);
+            SoulAbsorberRecipes newRecipe = ModRecipeSerializer.SOUL_ABSORBER_RECIPES.get().m_6729_(fullId, json);
             if (newRecipe == null) {
                 this.f_96541_.f_91074_.m_5661_(Component.m_237113_("Failed to parse recipe"), false);
                 return;

@@ -19,7 +19,6 @@ import net.minecraft.client.gui.components.ObjectSelectionList;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.crafting.RecipeType;
 
 public class SoulAbsorberRecipeListScreen extends Screen {
 
@@ -37,7 +36,7 @@ public class SoulAbsorberRecipeListScreen extends Screen {
         super.m_7856_();
 
         allRecipes = this.f_96541_.f_91073_.m_7465_()
-                .m_44013_((RecipeType<SoulAbsorberRecipes>) ModRecipeSerializer.SOUL_ABSORBER.get());
+                .m_44013_(ModRecipeSerializer.SOUL_ABSORBER.get());
 
         this.searchBox = new EditBox(this.f_96547_, this.f_96543_ / 2 - 100, 20, 200, 20,
                 Component.m_237115_("gui.visual_recipe_edit_goety.search"));
