@@ -35,7 +35,7 @@ public class CustomRitualType implements IRitualType {
     private final int minY;
 
     // Map<Predicate<BlockState>, Count> - 用于验证块需求
-    private final java.util.Map<Predicate<BlockState>, Integer> blockRequirements;
+    private final Map<Predicate<BlockState>, Integer> blockRequirements;
 
     public CustomRitualType(
             String name,
@@ -59,7 +59,7 @@ public class CustomRitualType implements IRitualType {
             boolean requireRain,
             boolean requireThunder,
             int minY,
-            java.util.Map<Predicate<BlockState>, Integer> blockRequirements
+            Map<Predicate<BlockState>, Integer> blockRequirements
     ) {
         this.name = name;
         this.icon = icon;
@@ -111,7 +111,7 @@ public class CustomRitualType implements IRitualType {
         // 1. 检查特定方块需求
         if (blockRequirements != null && !blockRequirements.isEmpty()) {
             int scanRange = Ritual.RANGE;
-            for (java.util.Map.Entry<Predicate<BlockState>, Integer> entry : blockRequirements.entrySet()) {
+            for (Map.Entry<Predicate<BlockState>, Integer> entry : blockRequirements.entrySet()) {
                 // 使用 BlockFinder 扫描周围
                 boolean found = BlockFinder.getNearbyBlocks(pLevel, pPos, entry.getKey(), scanRange, entry.getValue());
                 if (!found) {
@@ -176,9 +176,9 @@ public class CustomRitualType implements IRitualType {
         if (finishSound != null && !finishSound.isEmpty()) {
             ResourceLocation soundId = ResourceLocation.m_135820_(finishSound);
             if (soundId != null) {
-                net.minecraft.sounds.SoundEvent sound = net.minecraftforge.registries.ForgeRegistries.SOUND_EVENTS.getValue(soundId);
+                SoundEvent sound = ForgeRegistries.SOUND_EVENTS.getValue(soundId);
                 if (sound != null) {
-                    world.m_5594_(null, darkAltarPos, sound, net.minecraft.sounds.SoundSource.BLOCKS, 1.0f,
+                    world.m_5594_(null, darkAltarPos, sound, SoundSource.BLOCKS, 1.0f,
                             world.f_46441_.m_188501_() * 0.4F + 0.8F);
                 }
             }

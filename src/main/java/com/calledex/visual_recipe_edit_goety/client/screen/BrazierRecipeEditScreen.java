@@ -259,7 +259,7 @@ public class BrazierRecipeEditScreen extends Screen
                 // 添加到内存
                 RecipeReloadListener.addRecipe(newRecipe);
                 if (this.f_96541_ != null && this.f_96541_.f_91074_ != null)
-                    this.f_96541_.f_91074_.m_5661_(Component.m_237110_("message.visual_recipe_edit_goety.recipe_saved",  new Object[] { newRecipeId }), false);
+                    this.f_96541_.f_91074_.m_5661_(Component.m_237110_("message.visual_recipe_edit_goety.recipe_saved", newRecipeId), false);
             } else {
                 if (this.f_96541_ != null && this.f_96541_.f_91074_ != null)
                     this.f_96541_.f_91074_.m_5661_(Component.m_237115_("message.visual_recipe_edit_goety.save_failed"), false);
@@ -451,7 +451,7 @@ public class BrazierRecipeEditScreen extends Screen
 
         @NotNull
         public Component m_142172_() {
-            return Component.m_237110_("gui.visual_recipe_edit_goety.material_entry",  new Object[] { index });
+            return Component.m_237110_("gui.visual_recipe_edit_goety.material_entry", index);
         }
 
         /**

@@ -181,15 +181,15 @@ public class BrazierRecipeListScreen extends Screen {
         }
         
         @Override
-        public net.minecraft.network.chat.Component m_142172_() {
+        public Component m_142172_() {
             return Component.m_237113_(recipe.m_6423_().toString());
         }
 
         @Override
         public void m_6311_(GuiGraphics graphics, int index, int top, int left, int width, int height, int mouseX, int mouseY, boolean isMouseOver, float partialTick) {
             graphics.m_280488_(BrazierRecipeListScreen.this.f_96547_, recipe.m_6423_().toString(), left + 5, top + 5, 0xFFFFFF);
-            String output = recipe.m_8043_(net.minecraft.client.Minecraft.m_91087_().f_91073_.m_9598_()).m_41786_().getString();
-            graphics.m_280488_(BrazierRecipeListScreen.this.f_96547_, net.minecraft.network.chat.Component.m_237110_("gui.visual_recipe_edit_goety.output", new Object[]{output}).getString(), left + 5, top + 15, 0xAAAAAA);
+            String output = recipe.m_8043_(Minecraft.m_91087_().f_91073_.m_9598_()).m_41786_().getString();
+            graphics.m_280488_(BrazierRecipeListScreen.this.f_96547_, Component.m_237110_("gui.visual_recipe_edit_goety.output", output).getString(), left + 5, top + 15, 0xAAAAAA);
 
             editButton.m_252865_(left + width - 90);
             editButton.m_253211_(top);

@@ -82,7 +82,7 @@ public class BrewingMaterialListScreen extends Screen {
     }
 
     @Override
-    public void m_88315_(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.m_280024_(0, 0, this.f_96543_, this.f_96544_, 0xC0101010, 0xD0101010);
 
         // 搜索框背景

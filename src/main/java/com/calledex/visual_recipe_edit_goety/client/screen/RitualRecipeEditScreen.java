@@ -654,7 +654,7 @@ public class RitualRecipeEditScreen extends Screen {
             int summonLife = parseInt(summonLifeInput.m_94155_(), -1);
 
             // ---------- 构建 JSON ----------
-            com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+            JsonObject json = new JsonObject();
             json.addProperty("type", "goety:ritual");
             json.addProperty("ritual_type", factoryId);
 
@@ -662,14 +662,14 @@ public class RitualRecipeEditScreen extends Screen {
                 json.addProperty("craftType", selectedCraftType);
             }
             // 结果
-            com.google.gson.JsonObject resultObj = new com.google.gson.JsonObject();
+            JsonObject resultObj = new JsonObject();
             resultObj.addProperty("item", output);
             resultObj.addProperty("count", outputCount);
             json.add("result", resultObj);
             // 激活物品
             json.add("activation_item", ingredientToJson(activation));
             // 材料
-            com.google.gson.JsonArray inputs = new com.google.gson.JsonArray();
+            JsonArray inputs = new JsonArray();
             for (String ing : ingredientIds) inputs.add(ingredientToJson(ing));
             json.add("ingredients", inputs);
 
@@ -681,7 +681,7 @@ public class RitualRecipeEditScreen extends Screen {
                 json.addProperty("entity_to_summon", Objects.requireNonNull(ForgeRegistries.ENTITY_TYPES.getKey(summonEntity)).toString());
             }
             if (factoryPath.startsWith("convert") && !convertTag.isEmpty()) {
-                com.google.gson.JsonObject con = new com.google.gson.JsonObject();
+                JsonObject con = new JsonObject();
                 con.addProperty("tag", convertTag);
                 con.addProperty("display_name", getText(convertDisplayName));
                 json.add("entity_to_convert", con);
@@ -693,20 +693,20 @@ public class RitualRecipeEditScreen extends Screen {
                 json.addProperty("xpLevelCost", parseInt(getText(xpLevelCost), 0));
             }
             if (factoryPath.equals("locate") && !locateStructureTag.isEmpty()) {
-                com.google.gson.JsonObject struct = new com.google.gson.JsonObject();
+                JsonObject struct = new JsonObject();
                 struct.addProperty("tag", locateStructureTag);
                 struct.addProperty("display_name", getText(locateStructureDisplayName));
                 json.add("structure_to_locate", struct);
             }
             // --------- 开关条件字段 ---------
             if (enableSacrifice && !sacrificeTag.isEmpty()) {
-                com.google.gson.JsonObject sac = new com.google.gson.JsonObject();
+                JsonObject sac = new JsonObject();
                 sac.addProperty("tag", sacrificeTag);
                 sac.addProperty("display_name", getText(sacrificeDisplayName));
                 json.add("entity_to_sacrifice", sac);
             }
             if (enableStructure && !structureConditionTag.isEmpty() && !factoryPath.equals("locate")) {
-                com.google.gson.JsonObject struct = new com.google.gson.JsonObject();
+                JsonObject struct = new JsonObject();
                 struct.addProperty("tag", structureConditionTag);
                 struct.addProperty("display_name", getText(structureConditionDisplayName));
                 json.add("structure_to_locate", struct);
@@ -774,8 +774,8 @@ public class RitualRecipeEditScreen extends Screen {
         }
     }
 
-    private com.google.gson.JsonObject ingredientToJson(String itemId) {
-        com.google.gson.JsonObject obj = new com.google.gson.JsonObject();
+    private JsonObject ingredientToJson(String itemId) {
+        JsonObject obj = new JsonObject();
         obj.addProperty("item", itemId);
         return obj;
     }

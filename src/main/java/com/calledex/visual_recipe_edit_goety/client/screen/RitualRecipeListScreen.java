@@ -154,7 +154,7 @@ public class RitualRecipeListScreen extends Screen {
         }
 
         @Override
-        public void m_6311_(net.minecraft.client.gui.GuiGraphics graphics, int index, int top, int left, int width, int height,
+        public void m_6311_(GuiGraphics graphics, int index, int top, int left, int width, int height,
                             int mouseX, int mouseY, boolean isMouseOver, float partialTick) {
             graphics.m_280488_(RitualRecipeListScreen.this.f_96547_, recipe.m_6423_().toString(), left + 5, top + 5, 0xFFFFFF);
             String output = recipe.m_8043_(Minecraft.m_91087_().f_91073_.m_9598_()).m_41786_().getString();

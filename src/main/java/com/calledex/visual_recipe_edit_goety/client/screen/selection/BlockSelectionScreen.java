@@ -18,7 +18,7 @@ public class BlockSelectionScreen extends Screen {
     private final List<Block> blocks;
     private final SelectionCallback<Block> callback;
     private EditBox searchBox;
-    private BlockSelectionScreen.BlockList list;
+    private BlockList list;
 
     public BlockSelectionScreen(SelectionCallback<Block> callback) {
         super(Component.m_237115_("screen.visual_recipe_edit_goety.select_block"));
@@ -35,7 +35,7 @@ public class BlockSelectionScreen extends Screen {
         this.searchBox.m_94151_(this::refreshList);
         this.m_142416_(this.searchBox);
 
-        this.list = new BlockSelectionScreen.BlockList(this.f_96541_, this.f_96543_, this.f_96544_, 48, this.f_96544_ - 32, 25);
+        this.list = new BlockList(this.f_96541_, this.f_96543_, this.f_96544_, 48, this.f_96544_ - 32, 25);
         this.m_142416_(this.list);
 
         this.refreshList("");
@@ -49,7 +49,7 @@ public class BlockSelectionScreen extends Screen {
         for (Block block : blocks) {
             String name = Component.m_237115_(block.m_7705_()).getString().toLowerCase(Locale.ROOT);
             if (filter.isEmpty() || name.contains(lowerFilter)) {
-                this.list.m_7085_(new BlockSelectionScreen.BlockEntry(block));
+                this.list.m_7085_(new BlockEntry(block));
             }
         }
     }
@@ -71,7 +71,7 @@ public class BlockSelectionScreen extends Screen {
         return super.m_7933_(keyCode, scanCode, modifiers);
     }
 
-    class BlockList extends ObjectSelectionList<BlockSelectionScreen.BlockEntry> {
+    class BlockList extends ObjectSelectionList<BlockEntry> {
         public BlockList(Minecraft mc, int width, int height, int y0, int y1, int itemHeight) {
             super(mc, width, height, y0, y1, itemHeight);
         }
@@ -92,13 +92,13 @@ public class BlockSelectionScreen extends Screen {
         }
 
         @Override
-        public int m_7085_(BlockSelectionScreen.BlockEntry entry) {
+        public int m_7085_(BlockEntry entry) {
             super.m_7085_(entry);
             return 0;
         }
     }
 
-    class BlockEntry extends ObjectSelectionList.Entry<BlockSelectionScreen.BlockEntry> {
+    class BlockEntry extends ObjectSelectionList.Entry<BlockEntry> {
         private final Block block;
 
         public BlockEntry(Block block) {

@@ -22,7 +22,7 @@ public class ItemSelectionScreen extends GenericSelectionScreen<Item> {
     private static List<Item> buildItemList() {
         List<Item> items = new ArrayList<>();
         ForgeRegistries.ITEMS.getEntries().forEach(entry -> {
-            if (!new net.minecraft.world.item.ItemStack(entry.getValue()).m_41619_()) {
+            if (!new ItemStack(entry.getValue()).m_41619_()) {
                 items.add(entry.getValue());
             }
         });
