@@ -275,7 +275,7 @@ public class CustomRitualTypeEditScreen extends Screen {
         }
 
         // 启用裁剪
-        graphics.m_280588_(0, 30, this.f_96543_, this.f_96544_ - 20);
+        graphics.m_280588_(0, TOP_MARGIN, this.f_96543_, this.f_96544_ - BOTTOM_MARGIN);
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
         graphics.m_280618_();
 

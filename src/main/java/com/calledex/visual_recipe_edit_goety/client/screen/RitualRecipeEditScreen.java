@@ -437,7 +437,7 @@ public class RitualRecipeEditScreen extends Screen {
         addButton(Button.m_253074_(Component.m_237115_("gui.visual_recipe_edit_goety.save"), btn -> onSave())
                 .m_252794_(150, y).m_253046_(100, 20).m_253136_(), y);
         contentBottom = y + 30;
-        maxScroll = Math.max(0, contentBottom - (f_96544_ - 20));
+        maxScroll = Math.max(0, contentBottom - (f_96544_ - BOTTOM_MARGIN));
         scrollOffset = Mth.m_14045_(scrollOffset, 0, maxScroll);
 
         isFirstLoad = false;
@@ -470,7 +470,7 @@ public class RitualRecipeEditScreen extends Screen {
         addButton(Button.m_253074_(
                 Component.m_237110_(key, state ? "§aON" : "§cOFF"),
                 btn -> onClick.accept(!state)
-        ).m_252794_(FIELD_X, y).m_253046_(160, 20).m_253136_(), y);
+        ).m_252794_(FIELD_X, y).m_253046_(FIELD_WIDTH, 20).m_253136_(), y);
     }
 
     private EditBox createEditBox(int x, int y, int width, String value) {
@@ -833,9 +833,9 @@ public class RitualRecipeEditScreen extends Screen {
                     : Component.m_237115_("gui.visual_recipe_edit_goety.not_selected").getString();
             graphics.m_280488_(f_96547_, name, left + 5, top + 5, 0xFFFFFF);
             String selectText = Component.m_237115_("gui.visual_recipe_edit_goety.select").getString();
-            graphics.m_280488_(f_96547_, selectText, left + 160 - 45, top + 5, 0x55FF55);
+            graphics.m_280488_(f_96547_, selectText, left + FIELD_WIDTH - 45, top + 5, 0x55FF55);
             String deleteText = Component.m_237115_("gui.visual_recipe_edit_goety.delete").getString();
-            graphics.m_280488_(f_96547_, deleteText, left + 160 + 5, top + 5, 0xFF5555);
+            graphics.m_280488_(f_96547_, deleteText, left + FIELD_WIDTH + 5, top + 5, 0xFF5555);
         }
         @Override public boolean m_6375_(double mouseX, double mouseY, int button) {
             MaterialList list = materialList;
@@ -845,9 +845,9 @@ public class RitualRecipeEditScreen extends Screen {
             int rowLeft = list.m_5747_();
             int selectTextWidth = f_96547_.m_92895_(Component.m_237115_("gui.visual_recipe_edit_goety.select").getString());
             int deleteTextWidth = f_96547_.m_92895_(Component.m_237115_("gui.visual_recipe_edit_goety.delete").getString());
-            int selectLeft = rowLeft + 160 - 45;
+            int selectLeft = rowLeft + FIELD_WIDTH - 45;
             int selectRight = selectLeft + selectTextWidth;
-            int deleteLeft = rowLeft + 160 + 5;
+            int deleteLeft = rowLeft + FIELD_WIDTH + 5;
             int deleteRight = deleteLeft + deleteTextWidth;
             if (mouseX >= selectLeft && mouseX <= selectRight) {
                 if (f_96541_ != null) {

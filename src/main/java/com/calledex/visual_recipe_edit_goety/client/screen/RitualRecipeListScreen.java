@@ -72,7 +72,7 @@ public class RitualRecipeListScreen extends Screen {
 
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.m_280024_(0, 0, this.f_96543_, this.f_96544_, -1072689136, -804253680);
+        graphics.m_280024_(0, 0, this.f_96543_, this.f_96544_, 0xC0101010, 0xD0101010);
 
         int sx = searchBox.m_252754_() - 2;
         int sy = searchBox.m_252907_() - 2;

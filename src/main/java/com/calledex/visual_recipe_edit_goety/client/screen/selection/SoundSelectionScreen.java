@@ -60,7 +60,7 @@ public class SoundSelectionScreen extends Screen {
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         this.m_280273_(graphics);
-        graphics.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, 8, 16777215);
+        graphics.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, 8, 0xFFFFFF);
         list.m_88315_(graphics, mouseX, mouseY, partialTick);
         searchBox.m_88315_(graphics, mouseX, mouseY, partialTick);
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
@@ -123,7 +123,7 @@ public class SoundSelectionScreen extends Screen {
         public void m_6311_(GuiGraphics graphics, int index, int top, int left, int width, int height, 
                 int mouseX, int mouseY, boolean isMouseOver, float partialTick) {
             String name = ForgeRegistries.SOUND_EVENTS.getKey(sound).toString();
-            graphics.m_280488_(f_96547_, name, left + 5, top + 5, 16777215);
+            graphics.m_280488_(f_96547_, name, left + 5, top + 5, 0xFFFFFF);
         }
     }
 }
