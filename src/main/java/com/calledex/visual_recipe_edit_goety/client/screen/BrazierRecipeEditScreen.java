@@ -357,10 +357,10 @@ public class BrazierRecipeEditScreen extends Screen
         // Render widgets
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
 
-        // Disable cutting
+        // Disable scissor
         graphics.m_280618_();
 
-        // Tag
+        // Labels
         int y = TOP_MARGIN;
         drawLabel(graphics, "gui.visual_recipe_edit_goety.recipe_id", y); y += ROW_HEIGHT + ROW_SPACING;
         drawLabel(graphics, "gui.visual_recipe_edit_goety.output_item", y, selectedOutputItem != null ? Component.m_237115_(selectedOutputItem.m_5524_()).getString() : getNotSelected());
